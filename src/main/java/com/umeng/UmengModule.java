@@ -40,7 +40,7 @@ public class UmengModule extends UmengSpec implements UMTokenResultListener {
   public static final String NAME = "Umeng";
   private final ReactApplicationContext context;
   /**
-   * Holds the promise of the pending environment check or prefetch call; cleared once a token
+   * Holds the promise of the pending environment check; cleared once a token
    * callback resolves it, after which callbacks go out as events.
    */
   private Promise promise;
@@ -103,9 +103,6 @@ public class UmengModule extends UmengSpec implements UMTokenResultListener {
   @Override
   @ReactMethod
   public void prefetchOnePass(double timeout, Promise promise) {
-    // This listener resolves the promise given here, yet the field is also set, so the next token
-    // callback can resolve it a second time.
-    this.promise = promise;
     verifyHelper.accelerateLoginPage((int) (1000 * timeout), new UMPreLoginResultListener() {
       @Override
       public void onTokenSuccess(String vendor) {
