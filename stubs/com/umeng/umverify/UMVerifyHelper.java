@@ -28,6 +28,7 @@ public class UMVerifyHelper {
   static final String CODE_SUCCESS = "600000";
   static final String CODE_PAGE_SHOWN = "600001";
   static final String CODE_NO_KEY = "600002";
+  static final String NO_KEY = "no secret key set";
 
   private static UMVerifyHelper instance;
   private final Context context;
@@ -69,7 +70,7 @@ public class UMVerifyHelper {
     if (hasKey()) {
       listener.onTokenSuccess(result(CODE_SUCCESS, "environment usable", null));
     } else {
-      listener.onTokenFailed(result(CODE_NO_KEY, "no secret key set", null));
+      listener.onTokenFailed(result(CODE_NO_KEY, NO_KEY, null));
     }
   }
 
@@ -78,13 +79,13 @@ public class UMVerifyHelper {
     if (hasKey()) {
       preLoginListener.onTokenSuccess(vendor);
     } else {
-      preLoginListener.onTokenFailed(vendor, "no secret key set");
+      preLoginListener.onTokenFailed(vendor, NO_KEY);
     }
   }
 
   public void getLoginToken(Context context, int timeoutMillis) {
     if (!hasKey()) {
-      listener.onTokenFailed(result(CODE_NO_KEY, "no secret key set", null));
+      listener.onTokenFailed(result(CODE_NO_KEY, NO_KEY, null));
       return;
     }
     loginPageOpen = true;

@@ -103,8 +103,9 @@ public class UmengExample {
         host.verifyHelper().findRegisteredView(id).performClick();
       }
       System.out.println("privacy alert open: " + host.verifyHelper().isPrivacyAlertOpen());
-      module.hideOnePassLoading(System.getProperty("msg", ""), Host.promise("hideOnePassLoading", settled));
-      System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+      String msg = System.getProperty("msg", "");
+      module.hideOnePassLoading(msg, Host.promise("hideOnePassLoading", settled));
+      System.out.println("toast \"" + msg + "\" shown: " + ShadowToast.showedToast(msg));
       module.cancelOnePass(true, Host.promise("cancelOnePass", settled));
       System.out.println("login page open: " + host.verifyHelper().isLoginPageOpen());
     }

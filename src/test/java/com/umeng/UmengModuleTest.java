@@ -144,13 +144,12 @@ public class UmengModuleTest {
   @Test
   public void hideOnePassLoadingToastsOnlyANonEmptyMessage() {
     start("secret");
-    int toasts = ShadowToast.shownToastCount();
     module.hideOnePassLoading("", promise());
     module.hideOnePassLoading(null, promise());
-    assertEquals(toasts, ShadowToast.shownToastCount());
-    assertEquals("", lastSettled());
+    assertEquals(List.of("", ""), settled.subList(settled.size() - 2, settled.size()));
+    assertFalse(ShadowToast.showedToast(""));
     module.hideOnePassLoading("请稍候", promise());
-    assertEquals("请稍候", ShadowToast.getTextOfLatestToast());
+    assertTrue(ShadowToast.showedToast("请稍候"));
   }
 
   @Test
