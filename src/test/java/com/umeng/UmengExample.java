@@ -33,9 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UmengExample {
   /**
-   * React Native's host over a started activity on a phone with a SIM: its JavaScript event emitter prints each event and
-   * keeps its data, and Arguments.createMap, which needs React Native's native library, gives a
-   * JavaOnlyMap.
+   * React Native's host over a started activity on a phone with a SIM: its JavaScript event emitter
+   * prints each event and keeps its data, and Arguments.createMap, which needs React Native's native
+   * library, gives a JavaOnlyMap.
    */
   static class Host implements AutoCloseable {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
