@@ -44,7 +44,8 @@ public class UMVerifyHelper {
   }
 
   /**
-   * One helper a context: a new context, as a new app run brings, gets a new helper.
+   * One helper a context and listener: a new context or module, as a new app run brings, gets a new
+   * helper.
    */
   public static synchronized UMVerifyHelper getInstance(Context context, UMTokenResultListener listener) {
     if (instance == null || instance.context != context || instance.listener != listener) {
