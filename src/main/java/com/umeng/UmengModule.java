@@ -30,20 +30,22 @@ import com.umeng.umverify.listener.UMTokenResultListener;
 import com.umeng.umverify.view.UMAuthRegisterViewConfig;
 import com.umeng.umverify.view.UMAuthUIConfig;
 
+import java.util.ArrayDeque;
 import java.util.Objects;
+import java.util.Queue;
 
 /**
  * React Native bridge module for Umeng one-tap phone login; it is its own token listener, so check
- * results and login results share the promise field and the event channel.
+ * results and login results share the promise queue and the event channel.
  */
 public class UmengModule extends UmengSpec implements UMTokenResultListener {
   public static final String NAME = "Umeng";
   private final ReactApplicationContext context;
   /**
-   * Holds the promise of the pending environment check; cleared once a token
-   * callback resolves it, after which callbacks go out as events.
+   * Holds the promises of the pending environment checks, oldest first; each token callback
+   * resolves and removes the oldest, and callbacks with none pending go out as events.
    */
-  private Promise promise;
+  private final Queue<Promise> promises = new ArrayDeque<>();
   private UMVerifyHelper verifyHelper;
 // 设计稿适配
   private float sizeScalePX = 0;
@@ -94,9 +96,9 @@ public class UmengModule extends UmengSpec implements UMTokenResultListener {
   @Override
   @ReactMethod
   public void checkOnePassEnvAvailable(Promise promise) {
-    // The result arrives through onTokenSuccess or onTokenFailed, which resolve this stored
-    // promise; a later call replaces it and leaves the earlier one unsettled.
-    this.promise = promise;
+    // The result arrives through onTokenSuccess or onTokenFailed, which resolve the oldest
+    // queued promise, so each call gets its own result.
+    this.promises.add(promise);
     verifyHelper.checkEnvAvailable(UMVerifyHelper.SERVICE_TYPE_LOGIN);
   }
 
@@ -159,13 +161,13 @@ public class UmengModule extends UmengSpec implements UMTokenResultListener {
   }
 
   /**
-   * The first callback after a stored promise goes to that promise; any later one, such as the
-   * login page result, is emitted as an onOnePassCallback event carrying the raw string.
+   * Each callback goes to the oldest queued promise; one with none queued, such as the login page
+   * result, is emitted as an onOnePassCallback event carrying the raw string.
    */
   private void handleResult(String s) {
+    Promise promise = promises.poll();
     if (promise != null) {
       promise.resolve(s);
-      promise = null;
     } else {
       this.context
         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
@@ -345,8 +347,8 @@ public class UmengModule extends UmengSpec implements UMTokenResultListener {
       .setPrivacyAlertContentHorizontalMargin(getDeviceDP(24))
       .setPrivacyAlertBtnContent("同意")
       .setPrivacyAlertBtnGrivaty(new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_RIGHT})
-      .setPrivacyAlertBtnHorizontalMargin(getDevicePX(16))
-      .setPrivacyAlertBtnVerticalMargin(getDevicePX(12))
+      .setPrivacyAlertBtnHorizontalMargin(getDeviceDP(16))
+      .setPrivacyAlertBtnVerticalMargin(getDeviceDP(12))
       .setPrivacyAlertBtnTextColor(Color.WHITE)
       .setPrivacyAlertBtnTextSize(getDeviceDP(14))
       .setPrivacyAlertBtnWidth(getDeviceDP(132))
