@@ -68,13 +68,13 @@ public class UmengModule extends UmengSpec implements UMTokenResultListener {
    */
   @Override
   @ReactMethod
-  public void init(String appKey, String dingChannel, Promise promise) {
+  public void init(String appKey, String channel, Promise promise) {
     // 渠道为空时默认非空字符串
-    if (dingChannel == null || dingChannel.isEmpty()) {
-      dingChannel = "android";
+    if (channel == null || channel.isEmpty()) {
+      channel = "android";
     }
-    UMConfigure.preInit(context, appKey, dingChannel);
-    UMConfigure.init(context, appKey, dingChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
+    UMConfigure.preInit(context, appKey, channel);
+    UMConfigure.init(context, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, "");
     this.verifyHelper = UMVerifyHelper.getInstance(this.context, this);
     // Measuring must come before setAuthUIConfig, because every getDeviceDP and getDevicePX in the
     // config reads the scale factors.
