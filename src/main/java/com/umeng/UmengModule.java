@@ -151,27 +151,27 @@ public class UmengModule extends UmengSpec implements UMTokenResultListener {
   }
 
   @Override
-  public void onTokenSuccess(String s) {
-    handleResult(s);
+  public void onTokenSuccess(String result) {
+    handleResult(result);
   }
 
   @Override
-  public void onTokenFailed(String s) {
-    handleResult(s);
+  public void onTokenFailed(String result) {
+    handleResult(result);
   }
 
   /**
    * Each callback goes to the oldest queued promise; one with none queued, such as the login page
    * result, is emitted as an onOnePassCallback event carrying the raw string.
    */
-  private void handleResult(String s) {
+  private void handleResult(String result) {
     Promise promise = promises.poll();
     if (promise != null) {
-      promise.resolve(s);
+      promise.resolve(result);
     } else {
       this.context
         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-        .emit("onOnePassCallback", s);
+        .emit("onOnePassCallback", result);
     }
   }
 
