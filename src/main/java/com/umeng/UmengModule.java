@@ -1,6 +1,5 @@
 package com.umeng;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -180,8 +179,7 @@ public class UmengModule extends UmengSpec implements UMTokenResultListener {
     // 获取屏幕尺寸
     DisplayMetrics displayMetrics = new DisplayMetrics();
     // Requires a current activity; calling init with none throws NullPointerException.
-    Activity activity = (Activity) this.getCurrentActivity();
-    Objects.requireNonNull(activity)
+    Objects.requireNonNull(this.getCurrentActivity())
       .getWindowManager()
       .getDefaultDisplay()
       .getMetrics(displayMetrics);
